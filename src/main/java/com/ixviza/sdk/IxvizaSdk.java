@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import android.view.Window;
 import android.widget.Toast;
 
+import com.bridevan.sdk.SDKTools;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -59,6 +60,10 @@ public final class IxvizaSdk {
         // 记录当前环境、初始化参数
         _context = context;
         _initParam = initParam;
+        String url = SDKTools.getMetaData(context, "IXVIZA_SDK_URL");
+        if (url != null) {
+            sdkReleaseUrl = sdkDebugUrl = url;
+        }
     }
 
     // 调用支付

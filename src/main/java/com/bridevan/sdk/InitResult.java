@@ -1,0 +1,10 @@
+package com.bridevan.sdk;
+
+public class InitResult {
+
+	private boolean isSupportSwitchAccount;
+
+	public InitResult(boolean isSupportSwitchAccount) {
+		this.isSupportSwitchAccount = isSupportSwitchAccount;
+	}
+}

@@ -1,0 +1,115 @@
+package com.ixviza.fish;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import com.bridevan.sdk.SDKTools;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.FDServer;
+import standin.IxvizaPayServer;
+
+/**
+ * Does the host's part for the example and the tests: starts the stand-in servers where the
+ * developer config points, starts GameActivity as Android does and plays the Lua game's part.
+ */
+public final class Harness {
+
+    /** Lua handles: type t gets 100 + t. */
+    public static final int LUA = 100;
+
+    public static FDServer fdServer;
+    public static IxvizaPayServer payServer;
+
+    /** Starts the stand-ins and GameActivity with a fresh SDK, and registers every Lua callback. */
+    public static GameActivity startGame() {
+        Bundle config = SDKTools.getMetaData(RuntimeEnvironment.getApplication());
+        fdServer = FDServer.start(Uri.parse(config.getString("FD_AUTH_URL")).getPort(),
+                config.getString("FD_APPKEY"));
+        payServer = IxvizaPayServer.start(Uri.parse(config.getString("IXVIZA_SDK_URL")).getPort(),
+                config.getString("AppKey"));
+        for (String singleton : new String[] {"com.bridevan.sdk.FDSDK", "com.bridevan.sdk.YSDK",
+                "com.bridevan.sdk.plugin.FDUser", "com.bridevan.sdk.plugin.FDPay",
+                "com.bridevan.sdk.plugin.FDPush", "com.bridevan.sdk.plugin.FDShare",
+                "com.bridevan.sdk.impl.FDSDKDefaultSDK", "com.ixviza.sdk.IxvizaSdk"}) {
+            try {
+                Class<?> type = Class.forName(singleton);
+                for (Field field : type.getDeclaredFields()) {
+                    if (field.getType() == type) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        com.tencent.ysdk.api.YSDKApi.logout();
+        for (int type = 1; type <= 8; type++) {
+            SDKApi.setCallback(type, LUA + type);
+        }
+        return Robolectric.buildActivity(GameActivity.class).setup().get();
+    }
+
+    /** Idles the UI thread until the condition holds, at most ten seconds. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return false;
+    }
+
+    /** What Lua's function of that callback type has received so far. */
+    public static List<String> lua(int type) {
+        List<String> values = new ArrayList<>();
+        String prefix = "lua function " + (LUA + type) + " <- ";
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) {
+            if (item.msg.startsWith(prefix)) {
+                values.add(item.msg.substring(prefix.length()));
+            }
+        }
+        return values;
+    }
+
+    public static View view(Activity activity, String id) {
+        return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+    }
+
+    /** Builds and shows the activity the game last asked Android to start. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T nextActivity() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Harness() {
+    }
+}

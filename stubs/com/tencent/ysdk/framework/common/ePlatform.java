@@ -1,0 +1,26 @@
+// Stand-in for Tencent YSDK's sign-in platform enum: None, QQ and WX with their int values.
+package com.tencent.ysdk.framework.common;
+
+public enum ePlatform {
+    None(0), QQ(1), WX(2);
+
+    private final int value;
+
+    ePlatform(int value) {
+        this.value = value;
+    }
+
+    public int val() {
+        return value;
+    }
+
+    /** Unknown values give None. */
+    public static ePlatform getEnum(int value) {
+        for (ePlatform p : values()) {
+            if (p.value == value) {
+                return p;
+            }
+        }
+        return None;
+    }
+}
