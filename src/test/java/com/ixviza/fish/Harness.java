@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
-import com.bridevan.sdk.SDKTools;
+import com.tencent.ysdk.api.YSDKApi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,13 +35,18 @@ public final class Harness {
     public static FDServer fdServer;
     public static IxvizaPayServer payServer;
 
-    /** Starts the stand-ins and GameActivity with a fresh SDK, and registers every Lua callback. */
-    public static GameActivity startGame() {
-        Bundle config = SDKTools.getMetaData(RuntimeEnvironment.getApplication());
-        fdServer = FDServer.start(Uri.parse(config.getString("FD_AUTH_URL")).getPort(),
-                config.getString("FD_APPKEY"));
-        payServer = IxvizaPayServer.start(Uri.parse(config.getString("IXVIZA_SDK_URL")).getPort(),
-                config.getString("AppKey"));
+    /**
+     * Starts the stand-ins and GameActivity with a fresh SDK, with every Lua callback registered.
+     * config holds developer config pairs to change first (key, value; a null value removes it).
+     */
+    public static GameActivity startGame(String... config) {
+        Bundle metaData = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .applicationInfo.metaData;
+        fdServer = FDServer.start(Uri.parse(metaData.getString("FD_AUTH_URL")).getPort(),
+                metaData.getString("FD_APPKEY"));
+        payServer = IxvizaPayServer.start(Uri.parse(metaData.getString("IXVIZA_SDK_URL")).getPort(),
+                metaData.getString("AppKey"));
         for (String singleton : new String[] {"com.bridevan.sdk.FDSDK", "com.bridevan.sdk.YSDK",
                 "com.bridevan.sdk.plugin.FDUser", "com.bridevan.sdk.plugin.FDPay",
                 "com.bridevan.sdk.plugin.FDPush", "com.bridevan.sdk.plugin.FDShare",
@@ -58,7 +63,14 @@ public final class Harness {
                 throw new IllegalStateException(e);
             }
         }
-        com.tencent.ysdk.api.YSDKApi.logout();
+        YSDKApi.logout();
+        YSDKApi.setPaidForTest(false);
+        for (int i = 0; i < config.length; i += 2) {
+            metaData.remove(config[i]);
+            if (config[i + 1] != null) {
+                metaData.putString(config[i], config[i + 1]);
+            }
+        }
         for (int type = 1; type <= 8; type++) {
             SDKApi.setCallback(type, LUA + type);
         }
