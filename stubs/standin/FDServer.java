@@ -12,8 +12,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import static standin.StandinHttp.answer;
 import static standin.StandinHttp.get;
@@ -22,8 +23,6 @@ import static standin.StandinHttp.obj;
 public final class FDServer {
     private static final Map<Integer, FDServer> RUNNING = new HashMap<>();
     private static final String[] VISUAL_METHODS = {"login", "pay", "logout", "exit", "submit"};
-    private static final Pattern PAY_WAY =
-            Pattern.compile("\"payWay\"\\s*:\\s*(-?\\d+)\\s*[,}]");
 
     /** Every request's decoded fields plus "_path", in arrival order. */
     public final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
@@ -104,12 +103,10 @@ public final class FDServer {
             return StandinHttp.signError();
         }
         int payWay = 1;
-        String gameExt = get(f, "extension").trim();
-        if (gameExt.startsWith("{") && gameExt.endsWith("}")) {
-            Matcher m = PAY_WAY.matcher(gameExt);
-            if (m.find()) {
-                payWay = Integer.parseInt(m.group(1));
-            }
+        try {
+            payWay = new JSONObject(get(f, "extension")).getInt("payWay");
+        } catch (JSONException e) {
+            // not the game's JSON, or no payWay in it: 1
         }
         String orderId = String.valueOf(nextOrder.getAndIncrement());
         issuedOrders.add(orderId);
@@ -170,7 +167,7 @@ public final class FDServer {
         }
         return answer(0, obj(
                 "openId", "visual_" + account,
-                "InterfaceStatus", StandinHttp.json(status)));
+                "InterfaceStatus", new JSONObject(status).toString()));
     }
 
     private static final String LOGIN_PAGE = "<!DOCTYPE html>\n"

@@ -1,9 +1,7 @@
 // Stand-in server plumbing shared by FDServer and IxvizaPayServer: a loopback JDK HttpServer,
-// form decoding, md5 signs and a tiny JSON writer. Not part of any real product.
+// form decoding, md5 signs and JSON answers. Not part of any real product.
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -19,7 +17,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
 
 final class StandinHttp {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -45,68 +44,37 @@ final class StandinHttp {
         Reply handle(String path, Map<String, String> fields);
     }
 
-    /**
-     * Binds 127.0.0.1:port. The server is built on a daemon thread so its dispatcher thread is a
-     * daemon too, and a running stand-in never keeps the JVM alive.
-     */
-    static HttpServer start(int port, Handler handler) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        Thread t = new Thread(() -> {
-            try {
-                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-                server.setExecutor(Executors.newCachedThreadPool(r -> {
-                    Thread w = new Thread(r, "standin-" + port);
-                    w.setDaemon(true);
-                    return w;
-                }));
-                server.createContext("/", new Adapter(handler));
-                server.start();
-                result.set(server);
-            } catch (Throwable e) {
-                result.set(e);
-            }
-        }, "standin-start-" + port);
-        t.setDaemon(true);
-        t.start();
+    /** Binds 127.0.0.1:port and answers every path with handler. */
+    static void start(int port, Handler handler) {
         try {
-            t.join();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            throw new IllegalStateException(e);
-        }
-        Object r = result.get();
-        if (r instanceof HttpServer) {
-            return (HttpServer) r;
-        }
-        throw new IllegalStateException("cannot start stand-in server on port " + port, (Throwable) r);
-    }
-
-    private static final class Adapter implements HttpHandler {
-        private final Handler handler;
-
-        Adapter(Handler handler) {
-            this.handler = handler;
-        }
-
-        @Override
-        public void handle(HttpExchange ex) throws IOException {
-            Reply reply;
-            try {
-                String path = ex.getRequestURI().getPath();
-                Map<String, String> fields = new LinkedHashMap<>();
-                parseForm(ex.getRequestURI().getRawQuery(), fields);
-                parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), fields);
-                fields.put("_path", path);
-                reply = handler.handle(path, fields);
-            } catch (RuntimeException e) {
-                reply = new Reply(500, "text/plain; charset=utf-8", "error: " + e);
-            }
-            byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", reply.contentType);
-            ex.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread w = new Thread(r, "standin-" + port);
+                w.setDaemon(true);
+                return w;
+            }));
+            server.createContext("/", ex -> {
+                Reply reply;
+                try {
+                    String path = ex.getRequestURI().getPath();
+                    Map<String, String> fields = new LinkedHashMap<>();
+                    parseForm(ex.getRequestURI().getRawQuery(), fields);
+                    parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), fields);
+                    fields.put("_path", path);
+                    reply = handler.handle(path, fields);
+                } catch (RuntimeException e) {
+                    reply = new Reply(500, "text/plain; charset=utf-8", "error: " + e);
+                }
+                byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", reply.contentType);
+                ex.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(body);
+                }
+            });
+            server.start();
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot start stand-in server on port " + port, e);
         }
     }
 
@@ -180,50 +148,10 @@ final class StandinHttp {
         return m;
     }
 
-    /** JSON text of a value: Map as object, Number/Boolean as is, anything else as a string. */
-    @SuppressWarnings("unchecked")
-    static String json(Object v) {
-        if (v == null) {
-            return "null";
-        }
-        if (v instanceof Number || v instanceof Boolean) {
-            return v.toString();
-        }
-        if (v instanceof Map) {
-            StringBuilder sb = new StringBuilder("{");
-            for (Map.Entry<String, Object> e : ((Map<String, Object>) v).entrySet()) {
-                if (sb.length() > 1) {
-                    sb.append(',');
-                }
-                sb.append(json(e.getKey())).append(':').append(json(e.getValue()));
-            }
-            return sb.append('}').toString();
-        }
-        String s = v.toString();
-        StringBuilder sb = new StringBuilder("\"");
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '"': sb.append("\\\""); break;
-                case '\\': sb.append("\\\\"); break;
-                case '\n': sb.append("\\n"); break;
-                case '\r': sb.append("\\r"); break;
-                case '\t': sb.append("\\t"); break;
-                default:
-                    if (c < 0x20) {
-                        sb.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        sb.append(c);
-                    }
-            }
-        }
-        return sb.append('"').toString();
-    }
-
     /** An HTTP 200 JSON answer {"errorCode":code,"data":data}. */
     static Reply answer(int errorCode, Map<String, Object> data) {
         return new Reply(200, "application/json; charset=utf-8",
-                json(obj("errorCode", errorCode, "data", data)));
+                new JSONObject(obj("errorCode", errorCode, "data", data)).toString());
     }
 
     static Reply signError() {

@@ -13,6 +13,7 @@ import com.tencent.ysdk.api.YSDKApi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -34,6 +35,7 @@ public final class Harness {
 
     public static FDServer fdServer;
     public static IxvizaPayServer payServer;
+    public static ActivityController<GameActivity> game;
 
     /**
      * Starts the stand-ins and GameActivity with a fresh SDK, with every Lua callback registered.
@@ -74,7 +76,8 @@ public final class Harness {
         for (int type = 1; type <= 8; type++) {
             SDKApi.setCallback(type, LUA + type);
         }
-        return Robolectric.buildActivity(GameActivity.class).setup().get();
+        game = Robolectric.buildActivity(GameActivity.class).setup();
+        return game.get();
     }
 
     /** Idles the UI thread until the condition holds, at most ten seconds. */
