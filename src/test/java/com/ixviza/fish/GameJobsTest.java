@@ -1,6 +1,7 @@
 package com.ixviza.fish;
 
 import static com.ixviza.fish.Harness.lua;
+import static com.ixviza.fish.Harness.sent;
 import static com.ixviza.fish.Harness.view;
 import static com.ixviza.fish.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -31,13 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 /**
  * One test a job of the YSDK channel, driven as the Lua game drives it.
@@ -47,10 +48,6 @@ public class GameJobsTest {
 
     private static final String PAY = "{\"productId\":\"gold60\",\"productName\":\"60金币\",\"price\":600,"
             + "\"buyNum\":1,\"roleId\":\"r1\",\"serverId\":\"1\"";
-
-    private static List<Map<String, String>> posted(List<Map<String, String>> requests, String path) {
-        return requests.stream().filter(r -> r.get("_path").equals(path)).collect(Collectors.toList());
-    }
 
     @Test
     public void startShowsSplashInitsAndKeepsTheWakeLockWhileResumed() {
@@ -79,8 +76,7 @@ public class GameJobsTest {
         assertTrue(waitFor(() -> !lua(2).isEmpty()));
 
         JSONObject token = new JSONObject(lua(2).get(0));
-        List<Map<String, String>> auths = posted(Harness.fdServer.requests, "/fd/auth");
-        Map<String, String> auth = auths.get(auths.size() - 1);
+        Map<String, String> auth = sent("/fd/auth");
         assertTrue(token.getBoolean("isSuc"));
         assertTrue(auth.get("extension").contains("openid=" + token.getString("sdkUserID")));
         assertEquals(32, token.getString("token").length());
@@ -129,13 +125,13 @@ public class GameJobsTest {
 
         YSDKApi.setPaidForTest(true);
         SDKApi.pay(PAY + "}");
-        assertTrue(waitFor(() -> !lua(5).isEmpty()));
-        assertEquals("gold60", new JSONObject(lua(5).get(0)).getString("productID"));
-        List<Map<String, String>> orders = posted(Harness.fdServer.requests, "/fd/order");
-        assertEquals("42", orders.get(orders.size() - 1).get("userID"));
-        assertTrue(waitFor(() -> !posted(Harness.fdServer.requests, "/fd/finish").isEmpty()));
-        List<Map<String, String>> finished = posted(Harness.fdServer.requests, "/fd/finish");
-        assertTrue(finished.get(finished.size() - 1).get("orderExt").contains("openid=qq_"));
+        assertTrue(waitFor(() -> !lua(5).isEmpty() && ShadowLog.getLogsForTag("FDSDK").stream()
+                .anyMatch(l -> l.msg.contains("payBackResult is {\"errorCode\":0"))));
+        JSONObject paid = new JSONObject(lua(5).get(0));
+        assertEquals("gold60", paid.getString("productID"));
+        assertEquals("{\"payWay\":1,\"payStatus\":1}", paid.getString("extension"));
+        assertEquals("42", sent("/fd/order").get("userID"));
+        assertTrue(sent("/fd/finish").get("orderExt").contains("openid=qq_"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.FDServer;
@@ -107,6 +108,13 @@ public final class Harness {
             }
         }
         return values;
+    }
+
+    /** The last request that reached the FD server at path (with that field value, when given), or null. */
+    public static Map<String, String> sent(String path, String... field) {
+        return fdServer.requests.stream()
+                .filter(r -> path.equals(r.get("_path")) && (field.length == 0 || field[1].equals(r.get(field[0]))))
+                .reduce((a, b) -> b).orElse(null);
     }
 
     public static View view(Activity activity, String id) {
