@@ -272,6 +272,10 @@ public class YSDK {
 		InitResult ir = new InitResult(false);
 		FDSDK.getInstance().onInitResult(ir);
 		Log.i("FDSDK", "init Finish 初始化完成");
+		if (loginAfterInit) {
+			loginAfterInit = false;
+			login(context, isQQ);
+		}
 	}
 	@SuppressLint("NewApi")
 	public void changeLogin(final Activity context){

@@ -116,7 +116,9 @@ public class SDKApi {
      */
     public static void exit() {
         if (!FDUser.getInstance().isSupport("exit")) {
-            doCallback(callback_default_exit, "", false);
+            if (callback_default_exit != -1) {
+                doCallback(callback_default_exit, "", false);
+            }
         } else {
             FDUser.getInstance().exit();
         }

@@ -144,9 +144,11 @@ public class DeviceInfo
 		boolean retVal = false;
 		if (mConnManager != null) {
 			NetworkInfo networkInfo = mConnManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			State state = networkInfo.getState();
-			
-			retVal = State.CONNECTED == state;
+			if (networkInfo != null) {
+				State state = networkInfo.getState();
+
+				retVal = State.CONNECTED == state;
+			}
 		}
 		
 		return retVal;

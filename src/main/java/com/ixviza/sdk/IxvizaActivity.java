@@ -84,8 +84,7 @@ public class IxvizaActivity extends Activity {
         if (_loadingView != null) {
             return true;
         } else {
-            super.dispatchTouchEvent(ev);
-            return false;
+            return super.dispatchTouchEvent(ev);
         }
     }
 
@@ -205,7 +204,7 @@ public class IxvizaActivity extends Activity {
         });
 
         // 载入支付页面
-        webView.loadData(data, "text/html", "utf-8");
+        webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
     }
 
     private boolean _isInstalledWeixin() {

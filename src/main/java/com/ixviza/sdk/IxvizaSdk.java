@@ -87,7 +87,8 @@ public final class IxvizaSdk {
 
     // 销毁
     public void destroy() {
-
+        _context = null;
+        _initParam = null;
     }
 
     // 调用支付对象

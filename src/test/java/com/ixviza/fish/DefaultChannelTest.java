@@ -73,6 +73,7 @@ public class DefaultChannelTest {
         page(pay).request("{\"method\":\"pay\",\"price\":\"6\",\"subject\":\"gold\",\"account\":\"Fisher\"}");
         assertTrue(waitFor(() -> !lua(5).isEmpty()));
         assertEquals("60金币", new JSONObject(lua(5).get(0)).getString("productName"));
+        assertEquals("gold60", new JSONObject(lua(5).get(0)).getString("productID"));
         Map<String, String> paid = sent("/fd/visual", "method", "pay");
         assertEquals("visual_fisher", paid.get("openId"));
         assertEquals("600", paid.get("amount"));

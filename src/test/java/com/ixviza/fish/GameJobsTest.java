@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -152,7 +153,7 @@ public class GameJobsTest {
         assertTrue(waitFor(() -> view(desk, "web_view") != null));
         assertEquals(before + 1, Harness.payServer.requests.size());
         assertEquals("8", Harness.payServer.requests.get(before).get("payWay"));
-        assertTrue(shadowOf((WebView) view(desk, "web_view")).getLastLoadData().data.contains("60金币"));
+        assertTrue(shadowOf((WebView) view(desk, "web_view")).getLastLoadDataWithBaseURL().data.contains("60金币"));
     }
 
     @Test
@@ -163,6 +164,9 @@ public class GameJobsTest {
         assertEquals(1, SDKApi.getAppID());
         assertEquals(2, SDKApi.getCurrChannel());
         assertEquals(2, SDKApi.getLogicChannel());
+        shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        assertEquals(2, DeviceInfo.getInternetConnectionStatus());
         DeviceInfo.copyText("fish");
         waitFor(() -> true);
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -46,7 +46,7 @@ public class GameStart {
         ways.performItemClick(null, 1, 1);
         waitFor(() -> Harness.view(desk, "web_view") != null);
         WebView page = (WebView) Harness.view(desk, "web_view");
-        System.out.println("pay page: " + Shadows.shadowOf(page).getLastLoadData().data);
+        System.out.println("pay page: " + Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data);
 
         System.out.println("== pay with YSDK recharge (the billing stand-in answers unpaid)");
         SDKApi.pay("{\"productId\":\"gold60\",\"productName\":\"60金币\",\"price\":600,\"buyNum\":1}");

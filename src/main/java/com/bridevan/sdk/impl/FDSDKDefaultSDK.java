@@ -117,6 +117,7 @@ public class FDSDKDefaultSDK {
 						super.onResult(errorCode, jsonObject);
 
 						Log.d("FDSDKDefaultSDK", "Logout interface");
+						openId = null;
 						// 回调运营
 						FDSDK.getInstance().onResult(8,
 								"CODE_LOGOUT_SUCCESS!");
@@ -222,6 +223,7 @@ public class FDSDKDefaultSDK {
 	public void submitExtraData(UserExtraData extraData) {
 		if (TextUtils.isEmpty(openId)) {
 			Toast.makeText(aContext, "请先登录", Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		if (extraData != null) {
@@ -356,8 +358,7 @@ public class FDSDKDefaultSDK {
 
 		try {
 			PayResult payResult = new PayResult();
-			String orderId = payParams.getOrderID();
-			payResult.setProductID(orderId);
+			payResult.setProductID(payParams.getProductId());
 			payResult.setProductName(payParams.getProductName());
 			payResult.setExtension(payParams.getOrderID());
 			FDSDK.getInstance().onResult(10, "SDK PAY SUCCESS！");
@@ -379,7 +380,7 @@ public class FDSDKDefaultSDK {
 			Log.d("FDSDKDefaultSDK", "login information:" + data.toString());
 			this.openId = data.getString("openId");
 			String result = "openId=" + this.openId;
-			FDSDK.getInstance().onResult(8, "SDK LOGIN SUCCESS!");
+			FDSDK.getInstance().onResult(4, "SDK LOGIN SUCCESS!");
 			FDSDK.getInstance().onLoginResult(result);
 
 			Map<String, String> map = new HashMap<String, String>();
