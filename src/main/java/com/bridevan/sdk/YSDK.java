@@ -260,7 +260,7 @@ public class YSDK {
 		param.appKey = appKey;
 		param.channelId = channelID;
 		param.cpId = cpID;
-		param.isDebug = this.domain.equals("test")?true:false;
+		param.isDebug = this.domain.equals("test");
 		
 		IxvizaSdk.getInstance().init(context, param);
 		
@@ -309,7 +309,7 @@ public class YSDK {
 		        
 		        final View btnQQ = vmLogin.findViewById(context.getResources().getIdentifier("btn_qq", "id", context.getPackageName()));
 		        final View btnWX = vmLogin.findViewById(context.getResources().getIdentifier("btn_wx", "id", context.getPackageName()));
-		        if(vmLogin.post(new Runnable() {
+		        vmLogin.post(new Runnable() {
 		      	  public void run() {
 				        btnQQ.setOnClickListener(new View.OnClickListener() {
 							
@@ -328,8 +328,7 @@ public class YSDK {
 							}
 						});
 		      	  }
-		      	}))
-		        	{ };
+		      	});
 		        	
 			}
 		}
@@ -536,7 +535,7 @@ public class YSDK {
 		
 		Resources rs = context.getResources();
 		int id = rs.getIdentifier(context.getPackageName()+":"+imgUrl, null,null);
-		Bitmap bmp = (BitmapFactory.decodeResource(rs, id));
+		Bitmap bmp = BitmapFactory.decodeResource(rs, id);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		byte[] appResData = baos.toByteArray();
@@ -597,8 +596,7 @@ public class YSDK {
 		YSDKApi.getLoginRecord(ret);
 		
 		if(ret.flag ==0){
-			ePlatform platform = ePlatform.getEnum(ret.platform);
-			return platform;
+			return ePlatform.getEnum(ret.platform);
 		}else{
 			return ePlatform.None;
 		}

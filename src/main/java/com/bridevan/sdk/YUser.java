@@ -26,7 +26,7 @@ public class YUser extends FDUserAdapter {
 	
 	public void loginCustom(String data) {
 		Log.d("FDSDK", "参数登录");
-		boolean isQQ = (data.equals("QQ") ? true : false);
+		boolean isQQ = data.equals("QQ");
 		YSDK.getInstance().login(this.context, isQQ);
 	}
 	

@@ -419,9 +419,7 @@ public class SDKApi {
     public static String getAppName() {
         PackageManager pm = context.getPackageManager();
         ApplicationInfo appinfo = context.getApplicationInfo();
-        String appName = appinfo.loadLabel(pm).toString();
-
-        return appName;
+        return appinfo.loadLabel(pm).toString();
     }
 
     public static int getVersionCode() {

@@ -272,7 +272,6 @@ public class IxvizaActivity extends Activity {
         SimpleAdapter adapter = new SimpleAdapter(this, data, getRes("layout/hw_pay_item"),
             new String[] {"icon", "name"}, new int[] {getRes("id/iv_cash"), getRes("id/tv_cash_check")});
         vwPayDesk.setAdapter(adapter);
-        final IxvizaActivity activity = this;
 
         vwPayDesk.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -299,7 +298,7 @@ public class IxvizaActivity extends Activity {
                     // 调用支付对象
                     params.putString("payWay", Integer.toString(payWay));
 
-                    IxvizaSdk.getInstance().doPay(activity, params, new InternalCallback() {
+                    IxvizaSdk.getInstance().doPay(IxvizaActivity.this, params, new InternalCallback() {
                         // 回调中处理支付结果
                         @Override
                         public void onResult(int errCode, Bundle data) {

@@ -277,7 +277,7 @@ public class FDSDKDefaultSDK {
 		map.put("dataType", datatypeStr);
 		Log.d("FDSDKDefaultSDK", "上传角色数据----" + map.toString());
 		return map;
-	};
+	}
 
 	/**
 	 * user 数据请求
@@ -287,12 +287,11 @@ public class FDSDKDefaultSDK {
 	@SuppressWarnings("unchecked")
 	public void request(String json, RequestCallBack callBack) {
 
-		String msg = json;
-		if (msg != null && FDJsonUtils.isJson(msg)) {
+		if (json != null && FDJsonUtils.isJson(json)) {
 			Map<String, String> map = new HashMap<String, String>();
 			try {
-				FDJsonUtils.jsonObjectInsertToMap(map, new JSONObject(msg));
-				this.account = (String) map.get("account");
+				FDJsonUtils.jsonObjectInsertToMap(map, new JSONObject(json));
+				this.account = map.get("account");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -388,8 +387,8 @@ public class FDSDKDefaultSDK {
 				FDJsonUtils
 						.jsonObjectInsertToMap(map, new JSONObject(data.getString("InterfaceStatus")));
 				StringBuilder sb = new StringBuilder();
-				for (Iterator key = map.keySet().iterator(); key.hasNext();) {
-					String keyString = (String) key.next();
+				for (Iterator<String> key = map.keySet().iterator(); key.hasNext();) {
+					String keyString = key.next();
 					if (map.get(keyString).equals("0")) {
 						sb.append(keyString + "、");
 					}

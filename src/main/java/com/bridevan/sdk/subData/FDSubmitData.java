@@ -33,9 +33,7 @@ public class FDSubmitData {
 					if(data.contains("{") && data.contains("}")){
 						// data must parse as a JSON object, otherwise the exception aborts with null
 						jsonObject.getJSONObject("data");
-						SubmitResult mResult = new SubmitResult();
-						
-						return mResult;
+						return new SubmitResult();
 					}
 				}
 			} catch (Exception e) {

@@ -43,7 +43,7 @@ public class FDJsonUtils {
         try {
         	Iterator<String> it = jsonObject.keys();
         	while (it.hasNext()){
-        		key = String.valueOf(it.next());
+        		key = it.next();
         		// Integers go through getInt so they are stored in plain decimal form. Other types
         		// go through getString. Any exception stops the loop, and keys already copied stay
         		// in the map.
