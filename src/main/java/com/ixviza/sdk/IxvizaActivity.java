@@ -276,22 +276,22 @@ public class IxvizaActivity extends Activity {
         vwPayDesk.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int payWay = 9;
+                int payWay = IPayObject.PAY_WAY_WFT_WAP;
 
                 switch (position) {
                 case 0:
-                    payWay = 9;
+                    payWay = IPayObject.PAY_WAY_WFT_WAP;
                     break;
                 case 1:
-                    payWay = 8;
+                    payWay = IPayObject.PAY_WAY_ALI_WAP;
                     break;
                 case 2:
-                    payWay = 7;
+                    payWay = IPayObject.PAY_WAY_UNION_WAP;
                     break;
                 }
 
                 // 微信支付时检查是否已安装微信
-                if (payWay == 9 && !_isInstalledWeixin()) {
+                if (payWay == IPayObject.PAY_WAY_WFT_WAP && !_isInstalledWeixin()) {
                     Toast.makeText(IxvizaActivity.this, "请先安装微信", Toast.LENGTH_SHORT).show();
                 }
                 else {
