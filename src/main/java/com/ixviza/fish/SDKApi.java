@@ -92,8 +92,8 @@ public class SDKApi {
         FDUser.getInstance().showAccountCenter();
     }
 
-    public static void login(String orientaltype) {
-        FDUser.getInstance().login(orientaltype);
+    public static void login(String loginType) {
+        FDUser.getInstance().login(loginType);
     }
     
     /**

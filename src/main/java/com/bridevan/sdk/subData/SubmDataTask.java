@@ -13,11 +13,11 @@ import com.bridevan.sdk.UserExtraData;
  */
 public class SubmDataTask extends AsyncTask<UserExtraData, Void, SubmitResult>{
 	
-	private ProgressDialog loadingActivity;
+	private ProgressDialog loadingDialog;
 	private UserExtraData userExtraData;
 	
 	public SubmDataTask() {
-		loadingActivity = null;
+		loadingDialog = null;
 	}
 	
 	/**
@@ -25,22 +25,22 @@ public class SubmDataTask extends AsyncTask<UserExtraData, Void, SubmitResult>{
 	 * dialog.
 	 */
 	private void hideProgressDialog(final Activity cxt) {
-		if (loadingActivity != null) {
+		if (loadingDialog != null) {
 			try {
-				loadingActivity.dismiss();
+				loadingDialog.dismiss();
 			} catch(Exception e) {
 			}
-			loadingActivity = null;
+			loadingDialog = null;
 		}
 	}
 	
 	private void showProgressDialog(final Activity cxt, final String message) {
-		if (loadingActivity == null) {
-			loadingActivity = new ProgressDialog(cxt);
-			loadingActivity.setIndeterminate(true);
-			loadingActivity.setCancelable(false);
-			loadingActivity.setMessage(message);
-			loadingActivity.show();
+		if (loadingDialog == null) {
+			loadingDialog = new ProgressDialog(cxt);
+			loadingDialog.setIndeterminate(true);
+			loadingDialog.setCancelable(false);
+			loadingDialog.setMessage(message);
+			loadingDialog.show();
 		}
 	}
 	

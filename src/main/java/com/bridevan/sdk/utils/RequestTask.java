@@ -12,31 +12,31 @@ import com.bridevan.sdk.FDSDK;
  */
 public class RequestTask extends AsyncTask<RequestParams, Void, String>{
 	
-	private ProgressDialog loadingActivity;
+	private ProgressDialog loadingDialog;
 	private ReqResult reqResult;
 	
 	public RequestTask(ReqResult reqResult) {
-		loadingActivity = null;
+		loadingDialog = null;
 		this.reqResult = reqResult;
 	}
 	
 	private void hideProgressDialog(final Activity cxt) {
-		if (loadingActivity != null) {
+		if (loadingDialog != null) {
 			try {
-				loadingActivity.dismiss();
+				loadingDialog.dismiss();
 			} catch(Exception e) {
 			}
-			loadingActivity = null;
+			loadingDialog = null;
 		}
 	}
 	
 	private void showProgressDialog(final Activity cxt, final String message) {
-		if (loadingActivity == null) {
-			loadingActivity = new ProgressDialog(cxt);
-			loadingActivity.setIndeterminate(true);
-			loadingActivity.setCancelable(false);
-			loadingActivity.setMessage(message);
-			loadingActivity.show();
+		if (loadingDialog == null) {
+			loadingDialog = new ProgressDialog(cxt);
+			loadingDialog.setIndeterminate(true);
+			loadingDialog.setCancelable(false);
+			loadingDialog.setMessage(message);
+			loadingDialog.show();
 		}
 	}
 	
