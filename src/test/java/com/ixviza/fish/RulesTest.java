@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Rules the jobs rest on that can break quietly. */
+/** Rules the game's flows rest on that can break quietly. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -42,10 +42,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One test a job of the YSDK channel, driven as the Lua game drives it.
+ * The YSDK channel's flows, one test each, driven as the Lua game drives them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
+public class YSDKChannelTest {
 
     private static final String PAY = "{\"productId\":\"gold60\",\"productName\":\"60金币\",\"price\":600,"
             + "\"buyNum\":1,\"roleId\":\"r1\",\"serverId\":\"1\"";
